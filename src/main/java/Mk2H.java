@@ -19,8 +19,7 @@ public class Mk2H {
         String line = null;
         StringBuilder content=new StringBuilder();
 
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(mkFile));
+        try (BufferedReader reader = new BufferedReader(new FileReader(mkFile))) {
             while ((line = reader.readLine()) != null) {
                 line = line.trim();
                 if(line.startsWith("AUTO_ADD_GLOBAL_DEFINE_BY_NAME")||line.startsWith("AUTO_ADD_GLOBAL_DEFINE_BY_NAME_VALUE")||line.startsWith("AUTO_ADD_GLOBAL_DEFINE_BY_VALUE")||line.length()==0||line.startsWith("#")){
@@ -55,6 +54,7 @@ public class Mk2H {
             writer.close();
         } catch (Exception e) {
             e.printStackTrace();
+            System.exit(1);
         }
     }
 }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,17 +31,23 @@ public class Mk2HTest {
 
         Mk2H.main(new String[] {mk.getPath(), h.getPath()});
 
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalFile().equals(mk.getCanonicalFile()));
+        }
         assertEquals("#define FOO yes\n#define FOO_STR \"yes\" \n"
                 + "#define SIZE 32\n#define SIZE_STR \"32\" \n", Files.readString(h.toPath()));
     }
 
     @Test
-    public void missingMakefileLeavesHeaderUntouched() throws Exception {
+    public void missingMakefileFailsAndLeavesHeaderUntouched() throws Exception {
         File h = tmp.newFile("config.h");
         Files.writeString(h.toPath(), "old");
 
-        Mk2H.main(new String[] {new File(tmp.getRoot(), "none.mk").getPath(), h.getPath()});
+        Process run = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), "Mk2H",
+                new File(tmp.getRoot(), "none.mk").getPath(), h.getPath()).start();
 
+        assertEquals(1, run.waitFor());
         assertEquals("old", Files.readString(h.toPath()));
     }
 }
